@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.qiyukf.android.extension.callback.ResultCallback;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.connection.IpcConnectionListener;
+import com.qiyukf.android.extension.util.CollectionUtils;
 import com.qiyukf.httpdns.cache.DnsRefresher;
 import com.qiyukf.httpdns.cache.DomainCache;
 import com.qiyukf.httpdns.core.HttpDnsConfig;
@@ -22,7 +23,6 @@ import com.qiyukf.httpdns.network.NetworkChangeRegistry;
 import com.qiyukf.httpdns.storage.db.CacheDbHelper;
 import com.qiyukf.httpdns.storage.db.table.DomainCacheTable;
 import com.qiyukf.httpdns.storage.db.table.IpCacheTable;
-import com.qiyukf.httpdns.util.CollectionUtil;
 import com.qiyukf.httpdns.util.HttpDnsLogger;
 import com.qiyukf.httpdns.util.NetworkMonitor;
 import com.qiyukf.httpdns.util.NetworkUtil;
@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.p0_2;
-import m.r0_2;
+import annotation.NonNull;
+import annotation.Nullable;
 
 /**
  * HttpDNS SDK
@@ -160,7 +160,7 @@ public class HttpDns implements
      */
     public Map<String, DomainEntry> resolveDomains(List<String> domainList, final ResolveCallback reSolveIpResultListener) {
         // A null or empty list returns an immutable empty map and never calls the callback.
-        if (CollectionUtil.isEmpty(domainList)) {
+        if (CollectionUtils.isEmpty(domainList)) {
             if (HttpDnsLogger.logger.isEnabled()) {
                 HttpDnsLogger.logger.log(TAG + "getSingleIpByAsync domainList isEmpty.");
             }
@@ -192,7 +192,7 @@ public class HttpDns implements
         final HttpDnsConfig httpDnsConfig = this.getConfig();
         // The callback fires only if at least one domain needs a request. When every domain hits
         // the cache, it is never called.
-        if (!CollectionUtil.isEmpty(needRequestDomainSet)) {
+        if (!CollectionUtils.isEmpty(needRequestDomainSet)) {
             if (HttpDnsLogger.logger.isEnabled()) {
                 HttpDnsLogger.logger.log(TAG + "needRequestDomainSet is :" + needRequestDomainSet.toString());
             }
@@ -219,7 +219,7 @@ public class HttpDns implements
                         } else {
                             cacheDomainList = Collections.emptyList();
                         }
-                        if (!CollectionUtil.isEmpty(cacheDomainList)) {
+                        if (!CollectionUtils.isEmpty(cacheDomainList)) {
                             needRequestDomainSet.addAll(cacheDomainList);
                         }
                     }
@@ -231,7 +231,7 @@ public class HttpDns implements
                     // {a} and fetched {a, b} give {a (fetched), b}.
                     Map<String, DomainEntry> requestResultMap = new HashMap<>(tempSpDomainMap);
 
-                    if (!CollectionUtil.isEmpty(requestDomainEntities)) {
+                    if (!CollectionUtils.isEmpty(requestDomainEntities)) {
                         for (DomainEntry requestDomainEntity : requestDomainEntities) {
                             // Entries without a domain cannot be used as keys and are dropped.
                             if (requestDomainEntity == null || TextUtils.isEmpty(requestDomainEntity.getDomain())) {
@@ -256,11 +256,11 @@ public class HttpDns implements
         return tempSpDomainMap;
     }
 
-    private void getDomainDispatchEntity(@r0_2 List<String> domainList, @p0_2 ResultCallback<DomainEntry> hitCacheList, @p0_2 ResultCallback<String> needRequestList) {
+    private void getDomainDispatchEntity(@Nullable List<String> domainList, @NonNull ResultCallback<DomainEntry> hitCacheList, @NonNull ResultCallback<String> needRequestList) {
         // Splits the list. Empty and blacklisted domains are skipped. Missing, invalid or expired
         // ones go to needRequestList. Waiting ones are neither returned nor fetched. The rest go
         // to hitCacheList.
-        if (CollectionUtil.isEmpty(domainList)) {
+        if (CollectionUtils.isEmpty(domainList)) {
             if (HttpDnsLogger.logger.isEnabled()) {
                 HttpDnsLogger.logger.log(TAG + "getDomainDispatchEntity domainList isEmpty.");
             }
@@ -306,9 +306,8 @@ public class HttpDns implements
      * 异步触发IP请求
      */
     @Override
-    public void clearCache() {
-        // Only starts the IP fetcher on the task executor; this method removes nothing from any
-        // cache.
+    public void onConnected() {
+        // Runs when the IPC client connects: starts the IP fetcher on the task executor.
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -403,7 +402,7 @@ public class HttpDns implements
                 }
             }
         }
-        if (!CollectionUtil.isEmpty(serverIpList)) {
+        if (!CollectionUtils.isEmpty(serverIpList)) {
             // Only the first IP is returned. The result is null when no usable cached entry was
             // found.
             return serverIpList.get(0);

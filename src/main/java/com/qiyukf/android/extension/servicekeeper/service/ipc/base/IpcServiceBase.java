@@ -30,7 +30,7 @@ public abstract class IpcServiceBase<ServiceUniqueId extends UniqueIdProvider>
      * Returns false only when no client has been set. Otherwise it returns true, including for a
      * null pack.
      */
-    public final boolean dispatch(@Nullable IPCPack ipcPack) {
+    public final boolean prepareSend(@Nullable IPCPack ipcPack) {
         IPCRoute route;
 
         if (client == null) {

@@ -23,6 +23,7 @@ import com.qiyukf.android.extension.util.CollectionUtils;
 import com.qiyukf.android.extension.util.ObjectUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -122,7 +123,7 @@ public class IpcClientBinder implements IpcClient {
                 ipcService = keeper.findIpcService(serviceUniqueId);
 
                 if (ipcService instanceof ParcelableReceiver) {
-                    ((ParcelableReceiver) ipcService).receive(ipcPack);
+                    ((ParcelableReceiver) ipcService).dispatch(ipcPack);
 
                     hasComponent = true;
                 }
@@ -160,8 +161,10 @@ public class IpcClientBinder implements IpcClient {
             return;
         }
 
-        for (WeakReference<IpcConnectionListener> observer : observers) {
+        for (Iterator<WeakReference<IpcConnectionListener>> iterator = observers.iterator(); iterator.hasNext(); ) {
+            WeakReference<IpcConnectionListener> observer = iterator.next();
             if (observer == null || observer.get() == null) {
+                iterator.remove();
             }
         }
     }

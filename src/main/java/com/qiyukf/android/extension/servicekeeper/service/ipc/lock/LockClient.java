@@ -2,7 +2,7 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.lock;
 
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.IpcServiceBase;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * [业务层面]
@@ -12,7 +12,7 @@ public class LockClient extends IpcServiceBase<LockServiceKey> implements LockCl
 
     private static final String TAG = "c";
 
-    public LockClient(@p0_2 LockServiceKey lockServiceKey) {
+    public LockClient(@NonNull LockServiceKey lockServiceKey) {
         super(lockServiceKey);
     }
 }

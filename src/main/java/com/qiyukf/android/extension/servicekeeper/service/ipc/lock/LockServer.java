@@ -3,7 +3,7 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.lock;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.IpcServiceKeeper;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.client.IpcClient;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * [业务层面]
@@ -16,7 +16,7 @@ public class LockServer extends IpcServiceKeeper<LockServiceKey, LockClientApi> 
     /**
      * Server side of the common lock, built on the given IPC client connection.
      */
-    public LockServer(@p0_2 IpcClient ipcClient) {
+    public LockServer(@NonNull IpcClient ipcClient) {
         super(ipcClient);
     }
 }

@@ -4,7 +4,7 @@ import com.qiyukf.android.extension.servicekeeper.uniqueid.ServiceUniqueId;
 import com.qiyukf.android.extension.servicekeeper.uniqueid.StringUniqueId;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.UniqueIdProvider;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * 公共锁的服务端的key
@@ -17,7 +17,7 @@ public final class LockServiceKey extends StringUniqueId<LockServer> implements 
     /**
      * The value is handed to StringUniqueId and tells one lock key apart from another.
      */
-    public LockServiceKey(@p0_2 String value) {
+    public LockServiceKey(@NonNull String value) {
         super(value);
     }
 

@@ -4,11 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.qiyukf.android.extension.util.ObjectUtil;
+import com.qiyukf.android.extension.util.ObjectUtils;
 
 import java.util.Arrays;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * 对IPC客户端binder的包裹
@@ -23,18 +23,18 @@ public final class ClientBinderWrapper implements Parcelable {
     /**
      * IPC 客户端的binder对象
      */
-    @p0_2
+    @NonNull
     private IBinder binder;
 
     /**
      * skcSerial identifies the IPC client, and binder is the channel used to reach it.
      */
-    public ClientBinderWrapper(SkcSerial skcSerial, @p0_2 IBinder binder) {
+    public ClientBinderWrapper(SkcSerial skcSerial, @NonNull IBinder binder) {
         this.skcSerial = skcSerial;
         this.binder = binder;
     }
 
-    @p0_2
+    @NonNull
     public IBinder getBinder() {
         return binder;
     }
@@ -54,7 +54,7 @@ public final class ClientBinderWrapper implements Parcelable {
 
         ClientBinderWrapper that = (ClientBinderWrapper) o;
 
-        return ObjectUtil.equals(skcSerial, that.skcSerial);
+        return ObjectUtils.equals(skcSerial, that.skcSerial);
     }
 
     @Override

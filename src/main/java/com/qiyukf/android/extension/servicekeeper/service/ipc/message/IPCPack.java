@@ -3,8 +3,8 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.p0_2;
-import m.r0_2;
+import annotation.NonNull;
+import annotation.Nullable;
 
 /**
  * IPC数据封装
@@ -13,29 +13,29 @@ public class IPCPack<Content extends Parcelable> implements Parcelable {
     /**
      * IPC的内容主体
      */
-    @r0_2
+    @Nullable
     private Content content;
 
     /**
      * IPC调用链路
      */
-    @p0_2
+    @NonNull
     private IPCRoute ipcRoute;
 
     /**
      * Each new pack gets an empty route, so getIpcRoute is not null for packs built here.
      */
-    public IPCPack(@r0_2 Content content) {
+    public IPCPack(@Nullable Content content) {
         this.content = content;
         ipcRoute = new IPCRoute();
     }
 
-    @r0_2
+    @Nullable
     public Content getContent() {
         return content;
     }
 
-    @p0_2
+    @NonNull
     public IPCRoute getIpcRoute() {
         return ipcRoute;
     }

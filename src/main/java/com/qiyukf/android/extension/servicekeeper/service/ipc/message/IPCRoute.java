@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.r0_2;
+import annotation.Nullable;
 
 /**
  * IPC调用一个链路
@@ -19,13 +19,13 @@ public class IPCRoute implements Parcelable {
     /**
      * IPC调用时候的参数
      */
-    @r0_2
+    @Nullable
     private Bundle paramExtra;
 
     /**
      * IPC调用时候的一些结果返回参数
      */
-    @r0_2
+    @Nullable
     private Bundle receiveExtra;
 
     /**
@@ -34,7 +34,7 @@ public class IPCRoute implements Parcelable {
      */
     public IPCRoute() {}
 
-    @r0_2
+    @Nullable
     public Bundle getParamExtra() {
         return paramExtra;
     }

@@ -3,7 +3,7 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.observable;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.IpcServiceKeeper;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.client.IpcClient;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * [业务层面]
@@ -15,7 +15,7 @@ public final class ObservableServer extends IpcServiceKeeper<ObservableServiceKe
      * Server side of observables. The key type is the raw ObservableServiceKey, so one server
      * serves every emit type.
      */
-    public ObservableServer(@p0_2 IpcClient ipcClient) {
+    public ObservableServer(@NonNull IpcClient ipcClient) {
         super(ipcClient);
     }
 }

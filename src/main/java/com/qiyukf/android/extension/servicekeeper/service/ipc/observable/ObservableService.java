@@ -2,7 +2,7 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.observable;
 
 import android.os.Parcelable;
 
-import com.qiyukf.android.extension.logging.IpcLogger;
+import com.qiyukf.android.extension.log.IPCLog;
 import com.qiyukf.android.extension.servicekeeper.uniqueid.ServiceUniqueId;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.IpcServiceBase;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.exception.IpcException;
@@ -14,14 +14,14 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import m.p0_2;
-import m.r0_2;
+import annotation.NonNull;
+import annotation.Nullable;
 
 /**
  * [业务层面]
  * 观察者的基础服务
  */
-public class ObservableService<Emit extends Parcelable, Subscriber extends ObservableSubscriber<Emit>> extends IpcServiceBase<ObservableServiceKey<Emit>> implements ObservableDispatcher {
+public class ObservableService<Emit extends Parcelable, Subscriber extends ObservableSubscriber<Emit>> extends IpcServiceBase<ObservableServiceKey<Emit>> implements ObservableDispatcher<Emit> {
 
     private static final String TAG = "d";
 
@@ -31,14 +31,14 @@ public class ObservableService<Emit extends Parcelable, Subscriber extends Obser
      */
     protected final Set<Subscriber> subscribers = Collections.synchronizedSet(new CopyOnWriteArraySet<Subscriber>());
 
-    public ObservableService(@p0_2 ObservableServiceKey<Emit> ipcObservableServiceKey) {
+    public ObservableService(@NonNull ObservableServiceKey<Emit> ipcObservableServiceKey) {
         super(ipcObservableServiceKey);
     }
 
     /**
      * Returns false if this subscriber is already registered, as Set.add does.
      */
-    public final boolean addSubscriber(@p0_2 Subscriber ipcSubscriber) {
+    public final boolean addSubscriber(@NonNull Subscriber ipcSubscriber) {
         return subscribers.add(ipcSubscriber);
     }
 
@@ -46,13 +46,13 @@ public class ObservableService<Emit extends Parcelable, Subscriber extends Obser
      * @param content content
      * @return true: 发送成功，false: 发送失败
      */
-    public final boolean sendOrDispatch(@r0_2 Emit content) {
+    public final boolean sendOrDispatch(@Nullable Emit content) {
         // Wraps the content in a new IPCPack whose route starts empty. IPC errors are logged and
         // turned into false instead of being thrown.
         try {
             return sendPack(new IPCPack<>(content));
         } catch (IpcException e) {
-            IpcLogger.error("[IPCObservableService]sendOrDispatch error: ", e);
+            IPCLog.error("[IPCObservableService]sendOrDispatch error: ", e);
             return false;
         }
     }
@@ -64,20 +64,20 @@ public class ObservableService<Emit extends Parcelable, Subscriber extends Obser
      * @return true: 发送成功，false: 发送失败
      * @throws IpcException ipcException
      */
-    private boolean sendPack(@p0_2 IPCPack<Emit> ipcPack) throws IpcException {
+    private boolean sendPack(@NonNull IPCPack<Emit> ipcPack) throws IpcException {
         if (client != null) {
             IpcServerBinder ipcServerBinder = client.getServerBinder();
             if (ipcServerBinder != null) {
                 // When prepareSend refuses, the pack is neither sent nor delivered locally.
                 if (!prepareSend(ipcPack)) {
-                    IpcLogger.warn("[" + TAG + "]send fail. ipcPack: " + ipcPack);
+                    IPCLog.warn("[" + TAG + "]send fail. ipcPack: " + ipcPack);
                     return false;
                 }
                 try {
                     ipcServerBinder.send(ServiceUniqueId.IPC_OBSERVABLE_SERVICE_UNIQUE_ID.name(), uniqueId.getValue(), ipcPack);
                     return true;
                 } catch (Exception e) {
-                    IpcLogger.error("[" + TAG + "]send fail[dispatch]. ipcPack: " + ipcPack, e);
+                    IPCLog.error("[" + TAG + "]send fail[dispatch]. ipcPack: " + ipcPack, e);
                     dispatch(ipcPack);
                     return false;
                 }
@@ -85,13 +85,13 @@ public class ObservableService<Emit extends Parcelable, Subscriber extends Obser
         }
         // With no client or no server binder, delivery happens only in this process and the result
         // is false.
-        IpcLogger.warn("[" + TAG + "]send fail[dispatch]. ipcClientBinder or IPCServer is null(IPC Server not connected).");
+        IPCLog.warn("[" + TAG + "]send fail[dispatch]. ipcClientBinder or IPCServer is null(IPC Server not connected).");
         dispatch(ipcPack);
         return false;
     }
 
     @Override
-    public final void dispatch(@p0_2 IPCPack<Emit> ipcPack) {
+    public final void dispatch(@NonNull IPCPack<Emit> ipcPack) {
         // Runs on the caller's thread. An exception thrown by one subscriber stops delivery to all
         // later ones.
         for (Subscriber subscriber : subscribers) {

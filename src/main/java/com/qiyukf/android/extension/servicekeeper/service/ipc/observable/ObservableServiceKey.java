@@ -4,7 +4,7 @@ import com.qiyukf.android.extension.servicekeeper.uniqueid.ServiceUniqueId;
 import com.qiyukf.android.extension.servicekeeper.uniqueid.StringUniqueId;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.base.UniqueIdProvider;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * [业务层面]
@@ -15,7 +15,7 @@ public final class ObservableServiceKey<T> extends StringUniqueId<ObservableServ
     public ObservableServiceKey() {
     }
 
-    public ObservableServiceKey(@p0_2 String value) {
+    public ObservableServiceKey(@NonNull String value) {
         super(value);
     }
 

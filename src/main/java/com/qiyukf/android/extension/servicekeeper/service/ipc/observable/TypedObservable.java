@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.qiyukf.android.extension.servicekeeper.service.ipc.observable.subscriber.ObservableSubscriber;
 
-import m.p0_2;
+import annotation.NonNull;
 
 /**
  * [业务层面]
@@ -18,7 +18,7 @@ public final class TypedObservable<Emit extends Parcelable> extends ObservableSe
      * Observable whose subscribers all receive the same Parcelable type. It is selected by the
      * given observable key.
      */
-    public TypedObservable(@p0_2 ObservableServiceKey<Emit> ipcObservableServiceKey) {
+    public TypedObservable(@NonNull ObservableServiceKey<Emit> ipcObservableServiceKey) {
         super(ipcObservableServiceKey);
     }
 }

@@ -16,6 +16,6 @@ public interface ParcelableReceiver<Emit extends Parcelable, ServiceUniqueId ext
         extends IpcService<ServiceUniqueId> {
 
 
-    void receive(@NonNull IPCPack<Emit> ipcPack);
+    void dispatch(@NonNull IPCPack<Emit> ipcPack);
 
 }

@@ -1,0 +1,5 @@
+package com.qiyukf.android.extension.servicekeeper.service.ipc.message;
+
+interface IpcCallback {
+    void onComplete();
+}

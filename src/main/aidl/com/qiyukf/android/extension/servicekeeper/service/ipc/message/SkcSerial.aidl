@@ -1,0 +1,3 @@
+package com.qiyukf.android.extension.servicekeeper.service.ipc.message;
+
+parcelable SkcSerial;

@@ -1,0 +1,6 @@
+package com.qiyukf.android.extension.callback;
+
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}

@@ -1,0 +1,8 @@
+package com.qiyukf.android.extension.servicekeeper;
+
+public interface Lifecycle {
+
+    void init();
+
+    void clear();
+}

@@ -1,0 +1,6 @@
+package com.qiyukf.android.extension.servicekeeper.uniqueid;
+
+public final class UniqueIdStatus {
+
+    public static final int DEFAULT = 0;
+}
