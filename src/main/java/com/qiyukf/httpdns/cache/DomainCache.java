@@ -40,7 +40,11 @@ public final class DomainCache {
      * The entry of the domain under the current network type, or null.
      */
     public DomainEntry getDomainEntry(String domain) {
-        Map<String, DomainEntry> domainMap = networkDomainMap.get(NetworkUtil.getNetworkType());
+        return getDomainEntry(NetworkUtil.getNetworkType(), domain);
+    }
+
+    public DomainEntry getDomainEntry(String networkType, String domain) {
+        Map<String, DomainEntry> domainMap = networkDomainMap.get(networkType);
         return domainMap == null ? null : domainMap.get(domain);
     }
 

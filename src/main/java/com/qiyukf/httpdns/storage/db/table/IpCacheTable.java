@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.qiyukf.httpdns.cache.DomainCache;
 import com.qiyukf.httpdns.model.DomainEntry;
 
-import java.util.Map;
-
 /**
  * IPs of the cache database: loaded on init into the entries that DomainCacheTable loaded.
  */
@@ -29,8 +27,7 @@ public final class IpCacheTable {
         try (Cursor cursor = db.query(TABLE, new String[]{"network_type", "domain", "ip"},
                 null, null, null, null, null)) {
             while (cursor.moveToNext()) {
-                Map<String, DomainEntry> domainMap = DomainCache.getNetworkDomainMap().get(cursor.getString(0));
-                DomainEntry entry = domainMap == null ? null : domainMap.get(cursor.getString(1));
+                DomainEntry entry = DomainCache.getInstance().getDomainEntry(cursor.getString(0), cursor.getString(1));
                 if (entry != null) {
                     entry.getIps().add(cursor.getString(2));
                 }
