@@ -380,6 +380,8 @@ public class HttpDns implements
             if(domain.contains("https://")) {
                 domain = domain.replace("https://", "");
             }
+            // Only the host is the cache key: a port, path, query or fragment after it is dropped.
+            domain = domain.split("[:/?#]")[0];
         }
 
         List<String> serverIpList = new ArrayList<>();

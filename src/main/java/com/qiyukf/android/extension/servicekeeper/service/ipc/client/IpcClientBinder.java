@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -43,8 +44,10 @@ public class IpcClientBinder implements IpcClient {
     private boolean disconnected;
     /**
      * Insertion order is kept, so keepers are asked in the order they were added.
+     * Packs are routed on binder threads while keepers are added or cleared, so the set is safe to
+     * iterate then.
      */
-    private Set<IpcServiceKeeperContract> keepers = new LinkedHashSet<>();
+    private Set<IpcServiceKeeperContract> keepers = new CopyOnWriteArraySet<>();
     @Nullable
     private Set<WeakReference<IpcConnectionListener>> observers;
 
