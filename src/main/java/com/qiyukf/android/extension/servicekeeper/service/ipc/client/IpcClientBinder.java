@@ -53,16 +53,16 @@ public class IpcClientBinder implements IpcClient {
 
     private Context context;
     @NonNull
-    private SkcSerial binderWrapper;
+    private SkcSerial skcSerial;
     @Nullable
     private IpcServerBinder ipcServer;
 
     @Nullable
     private ClientBinderWrapper connector;
 
-    public IpcClientBinder(@NonNull Context context, @NonNull SkcSerial binderWrapper) {
+    public IpcClientBinder(@NonNull Context context, @NonNull SkcSerial skcSerial) {
         this.context = context;
-        this.binderWrapper = binderWrapper;
+        this.skcSerial = skcSerial;
     }
 
     public final void addObserver(IpcConnectionListener observer) {
@@ -99,7 +99,7 @@ public class IpcClientBinder implements IpcClient {
     @NonNull
     @Override
     public final SkcSerial getConfig() {
-        return binderWrapper;
+        return skcSerial;
     }
 
     /**
@@ -143,7 +143,7 @@ public class IpcClientBinder implements IpcClient {
     private void bindService() {
         // Each bind builds a new connector pairing the config with the client binder.
         // onServiceConnected depends on it being set.
-        connector = new ClientBinderWrapper(binderWrapper, clientBinder);
+        connector = new ClientBinderWrapper(skcSerial, clientBinder);
 
         IPCCommunicationAndroidService.bind(context, serviceConnection);
     }
@@ -151,7 +151,7 @@ public class IpcClientBinder implements IpcClient {
     /**
      * Runs after a disconnect to bind to the service again.
      */
-    public final void reconnect2() {
+    public final void reconnect() {
         IPCLog.info("[IPCClientBinder]onServiceDisconnectedException, reconnect()...");
 
         releaseObservers();
@@ -187,7 +187,7 @@ public class IpcClientBinder implements IpcClient {
 
         try {
             // When the server completes the detach, onReconnectRequested runs.
-            ipcServer.detach(binderWrapper, connector, new IpcCallback.Stub() {
+            ipcServer.detach(skcSerial, connector, new IpcCallback.Stub() {
                 @Override
                 public void onComplete() throws RemoteException {
                     onReconnectRequested();
@@ -243,7 +243,7 @@ public class IpcClientBinder implements IpcClient {
                 if (ipcServer != null) {
                     // Registers this client's config and connector with the server. Observers hear
                     // onConnected only once the server completes the attach.
-                    ipcServer.attach(binderWrapper, connector, new IpcCallback.Stub() {
+                    ipcServer.attach(skcSerial, connector, new IpcCallback.Stub() {
                         @Override
                         public void onComplete() throws RemoteException {
                             notifyObserversConnected();
@@ -277,7 +277,7 @@ public class IpcClientBinder implements IpcClient {
                 IPCLog.debug("[" + TAG + "]serviceConnection.onServiceDisconnected detach error: ", e);
             }
 
-            reconnect2();
+            reconnect();
         }
     };
 
