@@ -21,18 +21,18 @@ public abstract class IpcServiceKeeper<ServiceUniqueId extends UniqueIdProvider,
     }
 
     @Override
-    public final ServiceTick register(@NonNull ServiceTick uppService) throws ServiceKeeperException {
+    public final ServiceTick register(@NonNull ServiceTick service) throws ServiceKeeperException {
         // The client is set only after a successful register. A duplicate id throws before
         // setClient is reached.
-        uppService = (ServiceTick) super.register(uppService);
-        uppService.setClient(client);
-        return uppService;
+        service = super.register(service);
+        service.setClient(client);
+        return service;
     }
 
     @Nullable
     @Override
     public final ServiceTick findIpcService(@NonNull String serviceUniqueId) {
-        return (ServiceTick) super.findService(serviceUniqueId);
+        return super.findService(serviceUniqueId);
     }
 
     @Override
