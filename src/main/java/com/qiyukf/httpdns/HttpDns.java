@@ -155,10 +155,10 @@ public class HttpDns implements
      * 解析ip列表
      *
      * @param domainList             待解析域名列表
-     * @param reSolveIpResultListener 监听器
+     * @param resolveCallback         监听器
      * @return 命中缓存的域名解析结果
      */
-    public Map<String, DomainEntry> resolveDomains(List<String> domainList, final ResolveCallback reSolveIpResultListener) {
+    public Map<String, DomainEntry> resolveDomains(List<String> domainList, final ResolveCallback resolveCallback) {
         // A null or empty list returns an immutable empty map and never calls the callback.
         if (CollectionUtils.isEmpty(domainList)) {
             if (HttpDnsLogger.logger.isEnabled()) {
@@ -167,24 +167,22 @@ public class HttpDns implements
             return Collections.emptyMap();
         }
         // Filled synchronously with usable cache hits; this is the map returned to the caller.
-        final Map<String, DomainEntry> tempSpDomainMap = new HashMap<>();
+        final Map<String, DomainEntry> hitCacheDomainMap = new HashMap<>();
 
         // Holds domains that are missing from the cache, invalid or expired. When it is not empty,
         // a background fetch runs.
         final Set<String> needRequestDomainSet = new HashSet<>();
 
-        getDomainDispatchEntity(domainList, new ResultCallback() {
+        getDomainDispatchEntity(domainList, new ResultCallback<DomainEntry>() {
             @Override
-            public void onResult(Object dispatch) {
-                DomainEntry spDomain = (DomainEntry) dispatch;
-                if (spDomain != null) {
-                    tempSpDomainMap.put(spDomain.getDomain(), spDomain);
+            public void onResult(DomainEntry domainEntry) {
+                if (domainEntry != null) {
+                    hitCacheDomainMap.put(domainEntry.getDomain(), domainEntry);
                 }
             }
-        }, new ResultCallback() {
+        }, new ResultCallback<String>() {
             @Override
-            public void onResult(Object dispatch) {
-                String requestDomain = (String) dispatch;
+            public void onResult(String requestDomain) {
                 needRequestDomainSet.add(requestDomain);
             }
         });
@@ -206,7 +204,7 @@ public class HttpDns implements
                         // 确保单例已创建
                         DomainCache.getInstance();
                         String networkType = NetworkUtil.getNetworkType();
-                        Map<String, DomainEntry> cacheDomainMap = (Map<String, DomainEntry>) DomainCache.getNetworkDomainMap().get(networkType);
+                        Map<String, DomainEntry> cacheDomainMap = DomainCache.getNetworkDomainMap().get(networkType);
                         List<String> cacheDomainList;
                         if (cacheDomainMap != null && cacheDomainMap.size() != 0) {
                             cacheDomainList = new ArrayList<>(cacheDomainMap.size());
@@ -229,7 +227,7 @@ public class HttpDns implements
 
                     // Starts from the cache hits, so fetched entries replace them. Example: hits
                     // {a} and fetched {a, b} give {a (fetched), b}.
-                    Map<String, DomainEntry> requestResultMap = new HashMap<>(tempSpDomainMap);
+                    Map<String, DomainEntry> requestResultMap = new HashMap<>(hitCacheDomainMap);
 
                     if (!CollectionUtils.isEmpty(requestDomainEntities)) {
                         for (DomainEntry requestDomainEntity : requestDomainEntities) {
@@ -245,15 +243,15 @@ public class HttpDns implements
                             requestResultMap.put(requestDomainEntity.getDomain(), requestDomainEntity);
                         }
                     }
-                    if (reSolveIpResultListener != null) {
-                        reSolveIpResultListener.onResolved(requestResultMap);
+                    if (resolveCallback != null) {
+                        resolveCallback.onResolved(requestResultMap);
                     }
                 }
             });
         }
         // Returns before the background fetch ends. It holds cache hits only; domains waiting for
         // a request are absent.
-        return tempSpDomainMap;
+        return hitCacheDomainMap;
     }
 
     private void getDomainDispatchEntity(@Nullable List<String> domainList, @NonNull ResultCallback<DomainEntry> hitCacheList, @NonNull ResultCallback<String> needRequestList) {
@@ -281,13 +279,13 @@ public class HttpDns implements
                 continue;
             }
 
-            DomainEntry spDomain = DomainCache.getInstance().getDomainEntry(domain);
-            if (spDomain == null || spDomain.isInvalid() || spDomain.isExpired()) {
+            DomainEntry domainEntry = DomainCache.getInstance().getDomainEntry(domain);
+            if (domainEntry == null || domainEntry.isInvalid() || domainEntry.isExpired()) {
                 if (HttpDnsLogger.logger.isEnabled()) {
                     HttpDnsLogger.logger.log(TAG + "DomainResolvePreprocessing domain :" + domain + " 加到待请求队列中.");
                 }
                 needRequestList.onResult(domain);
-            } else if (spDomain.isWaiting()) {
+            } else if (domainEntry.isWaiting()) {
                 if (HttpDnsLogger.logger.isEnabled()) {
                     HttpDnsLogger.logger.log(TAG + "DomainResolvePreprocessing domain :" + domain + " isWaiting.");
                 }
@@ -295,9 +293,9 @@ public class HttpDns implements
             } else {
                 // A hit that is due for refresh is still returned, but is marked as requesting.
                 if (httpDnsConfig.shouldRefresh(domain)) {
-                    spDomain.markRequesting();
+                    domainEntry.markRequesting();
                 }
-                hitCacheList.onResult(spDomain);
+                hitCacheList.onResult(domainEntry);
             }
         }
     }
@@ -334,18 +332,17 @@ public class HttpDns implements
             NetworkLogger.log("networkType : " + networkType + "，当前无网或和上次网络相同");
             return;
         }
-        String preNetworkType;
         NetworkLogger.log("networkType : " + networkType + "  preNetworkType : " + this.currentNetworkType);
 
         // lastNetworkType keeps the previous type for reloadCachedDomains. Example: a change from
         // A to B leaves last = A and current = B.
-        this.lastNetworkType = preNetworkType = this.currentNetworkType;
+        this.lastNetworkType = this.currentNetworkType;
         this.currentNetworkType = networkType;
 
 
         if (!HttpDns.firstRun) {
             // The previous type is saved before the caches are refreshed for the new network.
-            PreviousNetworkCache.getInstance().save(preNetworkType);
+            PreviousNetworkCache.getInstance().save(this.lastNetworkType);
         }
         DnsRefresher.getInstance().refreshAll();
         IpFetcher.getInstance().refresh();
